@@ -217,10 +217,11 @@ public class DateTimeVar extends TimeVar {
 				filt = grp2;
 				grp1 = grp3;
 			}
-			else if(grp2.equalsIgnoreCase("TIMESTAMP"))	
+			else if(m.group(4)!=null || m.group(5)!=null)	
 			{
-				t_s_dt = grp2;
-				t_s_tm = grp3;
+				grp1 = "TIMESTAMP";
+				t_s_dt = m.group(4)==null ? "" : m.group(4);
+				t_s_tm = m.group(5)==null ? "" : m.group(5);
 			}
 		
 			

@@ -343,19 +343,31 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         String result = template;
         for(int i=0;i<cols.size() && result.indexOf("!")>=0;i++)
         {
-          result = result.replaceAll("!\\["+cols.get(i)+"\\]", Matcher.quoteReplacement(tab[row][i]));
-          result = result.replaceAll("!\\["+i+"\\]", Matcher.quoteReplacement(tab[row][i]));
+          result = result.replaceAll("!\\["+cols.get(i)+"\\]", cellText(tab[row][i]));
+          result = result.replaceAll("!\\["+i+"\\]", cellText(tab[row][i]));
         }
         for(int j=0;j<cols.size() && result.indexOf("!")>=0;j++)
         {
-          result = result.replaceAll("!"+cols.get(j), Matcher.quoteReplacement(tab[row][j]));
-          result = result.replaceAll("!"+j, Matcher.quoteReplacement(tab[row][j]));
+          result = result.replaceAll("!"+cols.get(j), cellText(tab[row][j]));
+          result = result.replaceAll("!"+j, cellText(tab[row][j]));
         }
 
         if(this.isSuppressNulls())
             buf.appendQuoted(result);
         else
             buf.appendQuoted(result);
+    }
+
+
+    /**
+     * Cell text for a template, with the null rule of the column form: with suppressNulls on, null
+     * or "NULL" in any case gives an empty text, otherwise null gives "null".
+     */
+    private String cellText(String value)
+    {
+        if (isSuppressNulls() && (value == null || value.equalsIgnoreCase("NULL")))
+            return "";
+        return Matcher.quoteReplacement(String.valueOf(value));
     }
 
 

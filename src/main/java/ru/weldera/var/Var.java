@@ -642,16 +642,18 @@ public class Var<Value> implements IVar<Value> {
                             int r = row;
                             for ( String v:value ) {
                                  
-                                String str = replace(s,
+                                String str = replace(newText,
                                     "\\Q"+leftSeparator+template+rightSeparator+"\\E", 
                                         v, modList);
-                                if ( r< txtTab.size() ) {
+                                if ( r>= txtTab.size() ) {
                                     txtTab.add(str);
                                 } else {
                                     txtTab.add(r, str);
                                 }
                                 r++;
                             }
+                            // Later lines of the row are replaced in the row as it is now
+                            newText = txtTab.get(row);
                         }
                     }
                     newText = target.toString();
@@ -1373,7 +1375,7 @@ public class Var<Value> implements IVar<Value> {
 
             while ( start<=replaceWhere.length() && m.find(start) ) {
                 result = result + replaceWhere.substring(start, m.start())+replaceTo;
-                start = m.end() +1;
+                start = m.end();
                 // ReplaceFirst stops after the first occurrence of the token in the line.
                 // ReplaceAll handles every occurrence.
                 if ( getReplaceType() == ReplaceType.ReplaceFirst ) {

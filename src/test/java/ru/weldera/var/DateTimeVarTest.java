@@ -41,6 +41,11 @@ class DateTimeVarTest {
     }
 
     @Test
+    void timestampSeparators() {
+        assertEquals("2003-11-15-15:04:05", pool().applyValues("{D.TIMESTAMP.-.:}"));
+    }
+
+    @Test
     void freeText() {
         assertEquals("2003/11/15 15:04", pool().applyValues("{D.!YYYY/!NN/!DD !HH:!MM}"));
     }

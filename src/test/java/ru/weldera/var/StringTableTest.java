@@ -58,6 +58,17 @@ class StringTableTest {
     }
 
     @Test
+    void nullCellInTemplate() {
+        ODBCQueryVar q = new ODBCQueryVar("Q");
+        q.setColumnsNames(new String[] {"ID", "NAME", "NOTE"});
+        q.setValue(new String[][] {{"10", "washer", null}, {"20", "screw", "m4"}});
+        pool.addChild(q);
+        assertEquals("10=\n20=m4", pool.applyValues("{Q.0-1.!ID=!NOTE}"));
+        q.setSuppressNulls(false);
+        assertEquals("10=null", pool.applyValues("{Q.0.!ID=!NOTE}"));
+    }
+
+    @Test
     void cursor() {
         tab.first();
         assertTrue(tab.next());
