@@ -34,7 +34,7 @@ class ODBCQueryVarTest {
         ByteArrayOutputStream trace = new ByteArrayOutputStream();
         q.setTrace(new PrintStream(trace, true));
         q.execute();
-        assertEquals("4\n10 Washer M4\n20 Screw M4x20", pool.applyValues("{Q.Rows}\n{Q.0-1.![IMITM] !IMDSC1}"));
+        assertEquals("4\n20 Screw M4x20\n30 Nut M4", pool.applyValues("{Q.Rows}\n{Q.1-2.![IMITM] !IMDSC1}"));
         assertEquals("AS400 dbuser secret " + SQL, pool.applyValues("{Q.DSN} {Q.User} {Q.Password} {Q.Query}"));
         assertTrue(trace.toString().contains(".T.Query completed."));
     }
