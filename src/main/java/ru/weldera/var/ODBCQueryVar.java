@@ -203,8 +203,8 @@ public class ODBCQueryVar extends StringTable {
 		Statement stm = null;
 		ResultSet rs = null;
 
-		// Only a connection opened here is closed on success. One supplied through setConnection
-		// is left open.
+		// Only a connection opened here is closed. One supplied through setConnection is left
+		// open.
 		boolean closeConnection = (con == null);
 
 		
@@ -264,13 +264,13 @@ public class ODBCQueryVar extends StringTable {
 		
 		}
 		catch (SQLException sqlEx) {
-			// Closes result set, statement and connection, ignoring errors from closing, then
-			// rethrows the original exception.
+			// Closes result set, statement and a connection opened here, ignoring errors from
+			// closing, then rethrows the original exception.
 			this.trace("Error Code: " + sqlEx.getErrorCode() + ", SQL State: " + sqlEx.getSQLState());
 			this.trace("Error Text: " + sqlEx.getMessage());
 			try { if(rs != null) rs.close(); } catch (Throwable t) { }
 			try { if(stm != null) stm.close(); } catch (Throwable t) { }
-			try { if(con != null) con.close(); } catch (Throwable t) { }
+			try { if(closeConnection && con != null) con.close(); } catch (Throwable t) { }
 			throw sqlEx;
 		}
 	}

@@ -108,10 +108,10 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         {
             list = null;
             if (text.equalsIgnoreCase("*")) {
-                first = 0;
                 // The column count is the width of the current row (see getColumns), so ragged
-                // rows give different "*" widths.
+                // rows give different "*" widths. An empty table or row yields no index.
                 last =( (type==RCType.ROW) ? getRows() : getColumns())-1;
+                first = last<0 ? -1 : 0;
                 count = last+1;
 
                 restart();
@@ -343,12 +343,12 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         String result = template;
         for(int i=0;i<cols.size() && result.indexOf("!")>=0;i++)
         {
-          result = result.replaceAll("!\\["+cols.get(i)+"\\]", cellText(tab[row][i]));
+          result = result.replaceAll("!\\["+Pattern.quote(cols.get(i))+"\\]", cellText(tab[row][i]));
           result = result.replaceAll("!\\["+i+"\\]", cellText(tab[row][i]));
         }
         for(int j=0;j<cols.size() && result.indexOf("!")>=0;j++)
         {
-          result = result.replaceAll("!"+cols.get(j), cellText(tab[row][j]));
+          result = result.replaceAll("!"+Pattern.quote(cols.get(j)), cellText(tab[row][j]));
           result = result.replaceAll("!"+j, cellText(tab[row][j]));
         }
 
@@ -493,7 +493,8 @@ public class StringTable extends Var<String[][]> implements  IStringTable
 
     /**
      * Returns null for a column outside 0..getColumns()-1. Once built, a column's map is reused on
-     * later lookups. With duplicate values, the earliest row wins.
+     * later lookups until the table or a cell changes. With duplicate values, the earliest row
+     * wins; a row too short for the column is not found.
      */
     private HashMap<String,Integer> getHashedColumn(int column)
     {
@@ -505,7 +506,7 @@ public class StringTable extends Var<String[][]> implements  IStringTable
             myHashedColumns.put(column, h);
             int i=0;
             for (String[] row:getValue()) {
-                String value = row[column];
+                String value = column<row.length ? row[column] : null;
                 if(!h.containsKey(value))
                 {
                     h.put(value, i);
@@ -622,8 +623,18 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         if (row >= 0 && v.length > row) {
             if (column >= 0 && v[row].length > column) {
                 v[row][column] = value;
+                myHashedColumns.remove(column);
             }
         }
+    }
+
+    /**
+     * Replaces the whole table; lookup maps of the old one are dropped.
+     */
+    @Override
+    public void setValue(String[][] value) {
+        myHashedColumns.clear();
+        super.setValue(value);
     }
 
     @Override

@@ -447,7 +447,8 @@ public class Var<Value> implements IVar<Value> {
         } 
         for (IVar c:getChilds()) {
             String [] values = c.getValues(varName);
-            if ( values != null ) {
+            // A child that does not hold the name answers {"N/A"}; the search goes on
+            if ( values != null && !(values.length==1 && "N/A".equals(values[0])) ) {
                 return values;
             }
         } 
@@ -746,6 +747,12 @@ public class Var<Value> implements IVar<Value> {
             // or when the next one lies beyond the current right one. The substring offsets around
             // here assume one-character separators.
             if ( lp<0 || lp>=rp ) {
+                if ( left.empty() ) {
+                    // A right separator with no open one before it is skipped
+                    lp = rp;
+                    rp = -1;
+                    continue;
+                }
                 // Reached close brace
                 lp = left.pop().intValue();
                 // All the text 
@@ -1459,8 +1466,10 @@ public class Var<Value> implements IVar<Value> {
         StringBufferE src = new StringBufferE("", "\n");
         // readLine strips line terminators, so lines are rejoined without the original line
         // endings.
-        while ((str=reader.readLine()) != null ) {
-            src.append(str);
+        try ( reader ) {
+            while ((str=reader.readLine()) != null ) {
+                src.append(str);
+            }
         }
         return applyValues( src.toString() );
     }
@@ -1815,13 +1824,15 @@ public class Var<Value> implements IVar<Value> {
             // Load properties are parsed for variables
             IVar var = new StringVar(applyValues(name.toString()), 
                 prop.getProperty(name.toString()));
-            if ( !exists(var.getVarName()) ) {
+            // A child of a named var is held under the prefixed name (see addChild)
+            String varName = (getVarName().length()>0 ? getVarName()+"." : "") + var.getVarName();
+            if ( !exists(varName) ) {
                 addChild(var);
             } else {
                 // An existing var is overwritten only with override. Otherwise the loaded value is
                 // ignored.
                 if ( override ) {
-                    findFirstVarByName(var.getVarName())
+                    findFirstVarByName(varName)
                         .setValue(prop.getProperty(name.toString())); 
                 }
             }

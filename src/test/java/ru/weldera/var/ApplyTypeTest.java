@@ -40,6 +40,11 @@ class ApplyTypeTest {
     }
 
     @Test
+    void type3SkipsUnopenedBrace() {
+        assertEquals("x } alpha", alphaBeta(ApplyType.Type3).applyValues("x } {A}"));
+    }
+
+    @Test
     void type2KeepsEveryLine() {
         assertEquals("A=alpha\nline2 alpha", alphaBeta(ApplyType.Type2).applyValues("A={A}\nline2 {t#A}"));
         VarPool pool = alphaBeta(ApplyType.Type2);

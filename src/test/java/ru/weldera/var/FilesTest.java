@@ -25,6 +25,13 @@ class FilesTest {
         assertEquals("db.local:1", pool.applyValues("{host}:{port}"));
         pool.load(file.toString(), true);
         assertEquals("db.local:5432", pool.applyValues("{host}:{port}"));
+        VarPool db = new VarPool();
+        db.setVarName("DB");
+        IVar port = db.addChild(new StringVar("port", "1"));
+        db.load(file.toString());
+        assertSame(port, db.findFirstVarByName("DB.port"));
+        db.load(file.toString(), true);
+        assertEquals("5432", port.getStringValue());
     }
 
     @Test

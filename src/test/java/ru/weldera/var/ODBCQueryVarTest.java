@@ -65,6 +65,16 @@ class ODBCQueryVarTest {
     }
 
     @Test
+    void failedQueryLeavesHandedInConnectionOpen() throws Exception {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:handed")) {
+            ODBCQueryVar q = query("none", "SELECT * FROM NOPE");
+            q.setConnection(con);
+            assertThrows(SQLException.class, q::execute);
+            assertFalse(con.isClosed());
+        }
+    }
+
+    @Test
     void errors() throws Exception {
         ODBCQueryVar q = query("AS400", " ");
         q.execute();

@@ -50,11 +50,17 @@ class StringTableTest {
         assertEquals("three", pool.applyValues("{Tab.(0,3).NAME}"));
         assertEquals(2, tab.getRow());
         assertEquals("y", pool.applyValues("{Tab.(0,{I}).CODE}"));
+        tab.setValue(0, 0, "7");
+        assertEquals("one", pool.applyValues("{Tab.(0,7).NAME}"));
+        tab.setValue(new String[][] {{"8", "eight"}, {"9"}});
+        assertEquals("eight N/A", pool.applyValues("{Tab.(0,8).NAME} {Tab.(1,x).NAME}"));
     }
 
     @Test
     void unknownGivesNA() {
         assertEquals("N/A N/A", pool.applyValues("{Tab.1.NOPE} {Tab.(0,9).NAME}"));
+        tab.setValue(new String[][] {});
+        assertEquals(0, tab.getValues().length);
     }
 
     @Test

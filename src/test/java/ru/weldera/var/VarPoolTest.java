@@ -34,6 +34,10 @@ class VarPoolTest {
         assertSame(host, pool.findFirstVarByName("DB.host"));
         assertTrue(pool.exists("DB.host"));
         assertFalse(pool.exists("host"));
+        db.addChild(new StringVar("port", "1"));
+        db.addChild(new StringVar("user", "u"));
+        assertArrayEquals(new String[] {"x", "1", "u"},
+            new String[] {db.getValues("DB.host")[0], db.getValues("DB.port")[0], db.getValues("DB.user")[0]});
     }
 
     @Test
