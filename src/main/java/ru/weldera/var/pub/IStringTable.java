@@ -27,7 +27,7 @@ public interface IStringTable extends IVar<String[][]>
     /**
      * Cells can be read by row and column, by a single index, or by name.
      */
-    public String get(int indx);
+    public String get(int column);
     public String get(String name);
 
     public boolean next();

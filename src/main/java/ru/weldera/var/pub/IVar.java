@@ -29,22 +29,22 @@ public interface IVar<Value>
     void setValue(Value value);
     Value getValue();
     String getStringValue();
-    String[] getValues(String escapeSymbols); 
+    String[] getValues(String varName); 
     Collection<? extends VarPattern> getPatterns();
     Collection<? extends VarPattern> refreshPatterns();
     void resetPatterns();
-    String applyValues(String value, String lSep, String rSep);
-    String[] applyOwnValues(String value, String lSep, String rSep);
+    String applyValues(String text, String lSep, String rSep);
+    String[] applyOwnValues(String text, String lSep, String rSep);
     void setLeftVarSep(String lSep);
     String getLeftVarSep();
     void setRightVarSep(String rSep);
     String getRightVarSep();
-    String applyValues(String value);
+    String applyValues(String text);
     /**
      * Declares IOException, while both load methods declare no checked exception.
      */
     String applyValuesToFile(String fileName) throws IOException ;
-    String applyValuesFromTopParent(String value, String lSep, String rSep);
+    String applyValuesFromTopParent(String text, String lSep, String rSep);
     /**
      * Returns a ReplaceType, which has only the ReplaceFirst and ReplaceAll modes.
      */
@@ -52,7 +52,7 @@ public interface IVar<Value>
     void setReplaceType(ReplaceType type);
     IVar findFirstVarByName(String name);
     String getQuotes();
-    void setQuotes(String pattern);
+    void setQuotes(String quotes);
     boolean isQuotedValues();
     String getQuotesValue();
     void setQuotedValues(boolean useQuotes);
@@ -61,10 +61,10 @@ public interface IVar<Value>
     boolean suspendApply();
     void setSuspendApply(boolean suspendApply);
     boolean useComments();
-    void useComments(boolean in);
+    void useComments(boolean useComments);
     void setCommentPrefix(String prefix);
     String getCommentPrefix();
-    boolean exists(String varPattern);
+    boolean exists(String varName);
     void load(String fileName);
-    void load(String fileName, boolean strict);
+    void load(String fileName, boolean override);
 }

@@ -11,5 +11,5 @@ public interface IVarPool extends IVar<String>
     void setRightVarSep(String rSep);
     String getRightVarSep();
     
-    String applyValues(String value);
+    String applyValues(String text);
 }
