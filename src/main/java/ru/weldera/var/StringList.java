@@ -78,7 +78,7 @@ public class StringList extends Var<ArrayList<String>> implements IStringList {
 			
 			// Out-of-range numbers give "". Digits too large for an int throw
 			// NumberFormatException.
-			return new String[]{this.get(new Integer(r))};
+			return new String[]{this.get(Integer.parseInt(r))};
 		}
 		
 		return super.getValues(varName);

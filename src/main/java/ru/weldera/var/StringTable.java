@@ -182,7 +182,7 @@ public class StringTable extends Var<String[][]> implements  IStringTable
 
             // Offset from the current row: with the cursor at 3, "+2" gives 5 and "-1" gives 2.
             if (type==RCType.ROW && text.matches("(?:\\+|\\-)\\d++")) {
-                first = last = getRow()+Integer.valueOf(text.replaceAll("\\+", ""));
+                first = last = getRow()+Integer.parseInt(text.replaceAll("\\+", ""));
                 count = 1;
                 restart();
                 return;

@@ -754,7 +754,7 @@ public class Var<Value> implements IVar<Value> {
                     continue;
                 }
                 // Reached close brace
-                lp = left.pop().intValue();
+                lp = left.pop();
                 // All the text 
                 String template = txt.substring(lp, rp+1); 
                 // Desired value name; remove modifier prefix if it exists
@@ -794,7 +794,7 @@ public class Var<Value> implements IVar<Value> {
                         // enclosing open separator, so an outer template that now contains the
                         // value is examined again.
                         txt = txt.substring(0, lp)+value+txt.substring(rp+1);
-                        lp  = left.size()>0 ? left.peek().intValue(): -1;
+                        lp  = left.size()>0 ? left.peek(): -1;
                     } else {
                         // An unchanged template is skipped by moving past its right separator.
                         lp = rp;
@@ -919,7 +919,7 @@ public class Var<Value> implements IVar<Value> {
                     try { 
                         // A right separator with no open one before it is reported on standard
                         // output and then skipped.
-                        lp = left.pop().intValue();
+                        lp = left.pop();
                     } catch (EmptyStackException e) {
                         System.out.println(">>> Open brace not found for brace at pos "+rp+" in ["+txt+"].");
                         System.out.println(">>> The brace skipped.");
@@ -981,7 +981,7 @@ public class Var<Value> implements IVar<Value> {
                             txt = txtTab.get(row);
                             // Scanning resumes at the enclosing open separator, so an outer
                             // template is re-checked after the inner one is replaced.
-                            lp  = left.size()>0 ? left.peek().intValue(): -1;
+                            lp  = left.size()>0 ? left.peek(): -1;
                         }
                     } else {
                         lp = rp;
