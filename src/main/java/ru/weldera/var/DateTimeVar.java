@@ -204,8 +204,8 @@ public class DateTimeVar extends TimeVar {
 			grp3="";
 			String filt = "";
 			
-			String t_s_dt = "";
-			String t_s_tm = "";
+			String dateSep = "";
+			String timeSep = "";
 			
 			if(m.groupCount()>0) if(m.group(1)!=null) grp1 = m.group(1).trim();
 			if(m.groupCount()>1) if(m.group(2)!=null) grp2 = m.group(2).trim();
@@ -220,8 +220,8 @@ public class DateTimeVar extends TimeVar {
 			else if(m.group(4)!=null || m.group(5)!=null)	
 			{
 				grp1 = "TIMESTAMP";
-				t_s_dt = m.group(4)==null ? "" : m.group(4);
-				t_s_tm = m.group(5)==null ? "" : m.group(5);
+				dateSep = m.group(4)==null ? "" : m.group(4);
+				timeSep = m.group(5)==null ? "" : m.group(5);
 			}
 		
 			
@@ -259,7 +259,7 @@ public class DateTimeVar extends TimeVar {
 	        else if(grp1.equalsIgnoreCase("DW")) {
 		        // Calendar counts Sunday as 1 and Saturday as 7. This remaps so Monday (2) becomes
 		        // 1 and Sunday (1) becomes 7.
-		        value[0] = "" + (c1.get(Calendar.DAY_OF_WEEK)==1 ? 7 : c1.get(Calendar.DAY_OF_WEEK)-1);
+		        value[0] = "" + (c1.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY ? 7 : c1.get(Calendar.DAY_OF_WEEK)-1);
 	        }else if(grp1.equalsIgnoreCase("NNNN"))
 	            value[0] = Clock.getLongMonthEng(c1.get(Calendar.MONTH)+1);
 	        else if(grp1.equalsIgnoreCase("NNN"))
@@ -292,7 +292,7 @@ public class DateTimeVar extends TimeVar {
     			value[0] = new JDEDate(c1).getEndOfFiscalYear().getJDEDateS();
 	        else if(grp1.equalsIgnoreCase("TIMESTAMP"))
 	        {
-	        	value[0] = Clock.getYYYYMMDDHHMMSS(c1, t_s_dt, t_s_tm);
+	        	value[0] = Clock.getYYYYMMDDHHMMSS(c1, dateSep, timeSep);
 	        }		        	
 	        else {
 	            // Markers are replaced longest first (!YYYY before !YY, !NNNN before !NNN before

@@ -41,19 +41,19 @@ public class TimeVar extends Var<Calendar> implements ITimeVar
             // padded, so 5 ms prints as ".5" after the seconds. An unmatched token yields an error
             // text instead of throwing.
             return new String[] {
-              (name).equalsIgnoreCase("HH")?
+              name.equalsIgnoreCase("HH")?
               Str.fillLeft(this.getValue().get(Calendar.HOUR_OF_DAY),"0",2):
-              (name).equalsIgnoreCase("H")?
+              name.equalsIgnoreCase("H")?
               ""+this.getValue().get(Calendar.HOUR_OF_DAY):
-              (name).equalsIgnoreCase("MM")?
+              name.equalsIgnoreCase("MM")?
               Str.fillLeft(this.getValue().get(Calendar.MINUTE),"0",2):
-              (name).equalsIgnoreCase("M")?
+              name.equalsIgnoreCase("M")?
               ""+this.getValue().get(Calendar.MINUTE):
-              (name).equalsIgnoreCase("SS")?
+              name.equalsIgnoreCase("SS")?
               Str.fillLeft(this.getValue().get(Calendar.SECOND),"0",2):
-              (name).equalsIgnoreCase("S")?
+              name.equalsIgnoreCase("S")?
               ""+this.getValue().get(Calendar.SECOND):
-              (name).equalsIgnoreCase("MS")?
+              name.equalsIgnoreCase("MS")?
               ""+this.getValue().get(Calendar.MILLISECOND):
               "Error: unknown variable '"+varName+"'"};
         }

@@ -1419,9 +1419,9 @@ public class Var<Value> implements IVar<Value> {
             // The table order matters: the double backslash is translated last. For example,
             // "\\comma" is skipped in the comma pass because a backslash precedes it, and then
             // becomes the literal text "\comma".
-            for (String[] myTrnWord : myTrnWords) {
-                String from = myTrnWord[0];
-                String to   = myTrnWord[1];
+            for (String[] trnWord : myTrnWords) {
+                String from = trnWord[0];
+                String to   = trnWord[1];
 
                 int index = 0;
                 while ( (index = newText.indexOf(from, index)) > -1 ) {
