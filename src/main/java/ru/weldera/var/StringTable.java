@@ -352,10 +352,7 @@ public class StringTable extends Var<String[][]> implements  IStringTable
           result = result.replaceAll("!"+j, cellText(tab[row][j]));
         }
 
-        if(this.isSuppressNulls())
-            buf.appendQuoted(result);
-        else
-            buf.appendQuoted(result);
+        buf.appendQuoted(result);
     }
 
 
