@@ -298,23 +298,23 @@ public class DateTimeVar extends TimeVar {
 	            // Markers are replaced longest first (!YYYY before !YY, !NNNN before !NNN before
 	            // !NN before !N, !MS and !MM before !M). Otherwise a shorter marker would eat the
 	            // start of a longer one. Only !JDEDATE and !JDETIME are case-insensitive.
-	            value[0] = grp1.replaceAll("!YYYY", "" + Str.fillLeft(cp.get(Calendar.YEAR), "0", 4));
-	            value[0] = value[0].replaceAll("!YY", "" + Str.fillLeft(cp.get(Calendar.YEAR), "0", 2));
-	            value[0] = value[0].replaceAll("!NNNN", "" + Clock.getLongMonthEng(c1.get(Calendar.MONTH)+1));
-	            value[0] = value[0].replaceAll("!NNN", "" + Clock.getShortMonthEng(c1.get(Calendar.MONTH)+1));
-	            value[0] = value[0].replaceAll("!NN", "" + Str.fillLeft(cp.get(Calendar.MONTH)+1, "0", 2));
+	            value[0] = grp1.replaceAll("!YYYY", Str.fillLeft(cp.get(Calendar.YEAR), "0", 4));
+	            value[0] = value[0].replaceAll("!YY", Str.fillLeft(cp.get(Calendar.YEAR), "0", 2));
+	            value[0] = value[0].replaceAll("!NNNN", Clock.getLongMonthEng(c1.get(Calendar.MONTH)+1));
+	            value[0] = value[0].replaceAll("!NNN", Clock.getShortMonthEng(c1.get(Calendar.MONTH)+1));
+	            value[0] = value[0].replaceAll("!NN", Str.fillLeft(cp.get(Calendar.MONTH)+1, "0", 2));
 	            value[0] = value[0].replaceAll("!N", "" + (cp.get(Calendar.MONTH)+1));
-	            value[0] = value[0].replaceAll("!DD", "" + Str.fillLeft(cp.get(Calendar.DAY_OF_MONTH), "0", 2));
-	            value[0] = value[0].replaceAll("!D", "" + (cp.get(Calendar.DAY_OF_MONTH)));
-	            value[0] = value[0].replaceAll("!HH", "" + Str.fillLeft(this.getValue().get(Calendar.HOUR_OF_DAY), "0", 2));
-	            value[0] = value[0].replaceAll("!H", "" + (cp.get(Calendar.HOUR_OF_DAY)));
-	            value[0] = value[0].replaceAll("!MS", "" + (cp.get(Calendar.MILLISECOND)));
-	            value[0] = value[0].replaceAll("!MM", "" + (Str.fillLeft(this.getValue().get(Calendar.MINUTE), "0", 2)));
-	            value[0] = value[0].replaceAll("!M", "" + (cp.get(Calendar.MINUTE)));
-	            value[0] = value[0].replaceAll("!SS", "" + (Str.fillLeft(this.getValue().get(Calendar.SECOND), "0", 2)));
-	            value[0] = value[0].replaceAll("!S", "" + (cp.get(Calendar.SECOND)));
-	            value[0] = value[0].replaceAll("(?i:!JDEDATE)", "" + jdeDate(c1));
-	            value[0] = value[0].replaceAll("(?i:!JDETIME)", "" + jdeTime(c1));
+	            value[0] = value[0].replaceAll("!DD", Str.fillLeft(cp.get(Calendar.DAY_OF_MONTH), "0", 2));
+	            value[0] = value[0].replaceAll("!D", "" + cp.get(Calendar.DAY_OF_MONTH));
+	            value[0] = value[0].replaceAll("!HH", Str.fillLeft(this.getValue().get(Calendar.HOUR_OF_DAY), "0", 2));
+	            value[0] = value[0].replaceAll("!H", "" + cp.get(Calendar.HOUR_OF_DAY));
+	            value[0] = value[0].replaceAll("!MS", "" + cp.get(Calendar.MILLISECOND));
+	            value[0] = value[0].replaceAll("!MM", Str.fillLeft(this.getValue().get(Calendar.MINUTE), "0", 2));
+	            value[0] = value[0].replaceAll("!M", "" + cp.get(Calendar.MINUTE));
+	            value[0] = value[0].replaceAll("!SS", Str.fillLeft(this.getValue().get(Calendar.SECOND), "0", 2));
+	            value[0] = value[0].replaceAll("!S", "" + cp.get(Calendar.SECOND));
+	            value[0] = value[0].replaceAll("(?i:!JDEDATE)", jdeDate(c1));
+	            value[0] = value[0].replaceAll("(?i:!JDETIME)", jdeTime(c1));
 			}
 		}
 		else
