@@ -343,13 +343,15 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         String result = template;
         for(int i=0;i<cols.size() && result.indexOf("!")>=0;i++)
         {
-          result = result.replaceAll("!\\["+Pattern.quote(cols.get(i))+"\\]", cellText(tab[row][i]));
-          result = result.replaceAll("!\\["+i+"\\]", cellText(tab[row][i]));
+          String cell = Matcher.quoteReplacement(cellText(tab[row][i]));
+          result = result.replaceAll("!\\["+Pattern.quote(cols.get(i))+"\\]", cell);
+          result = result.replaceAll("!\\["+i+"\\]", cell);
         }
         for(int j=0;j<cols.size() && result.indexOf("!")>=0;j++)
         {
-          result = result.replaceAll("!"+Pattern.quote(cols.get(j)), cellText(tab[row][j]));
-          result = result.replaceAll("!"+j, cellText(tab[row][j]));
+          String cell = Matcher.quoteReplacement(cellText(tab[row][j]));
+          result = result.replaceAll("!"+Pattern.quote(cols.get(j)), cell);
+          result = result.replaceAll("!"+j, cell);
         }
 
         buf.appendQuoted(result);
@@ -357,20 +359,19 @@ public class StringTable extends Var<String[][]> implements  IStringTable
 
 
     /**
-     * Cell text for a template, with the null rule of the column form: with suppressNulls on, null
-     * or "NULL" in any case gives an empty text, otherwise null gives "null".
+     * Cell text for the column and the template forms: with suppressNulls on, null or "NULL" in any
+     * case gives an empty text, otherwise null gives "null".
      */
     private String cellText(String value)
     {
         if (isSuppressNulls() && (value == null || value.equalsIgnoreCase("NULL")))
             return "";
-        return Matcher.quoteReplacement(String.valueOf(value));
+        return String.valueOf(value);
     }
 
 
     /**
-     * A column past the row's length gives an empty field. With suppressNulls on, null or "NULL"
-     * in any case becomes an empty quoted field.
+     * A column past the row's length gives an empty field. A cell is written as cellText gives it.
      */
     private void createResult(RCInfo colInfo,String[][] tab,int row,StringBufferE buf)
     {
@@ -378,13 +379,7 @@ public class StringTable extends Var<String[][]> implements  IStringTable
         colInfo.restart();
         while ((col=colInfo.nextIndex())>=0) {
             if(row<tab.length && col <tab[row].length)
-            {
-                String value = tab[row][col];
-                if (isSuppressNulls() && (value == null || value.equalsIgnoreCase("NULL")))
-                    buf.appendQuoted("");
-                else
-                    buf.appendQuoted(value);
-            }
+                buf.appendQuoted(cellText(tab[row][col]));
             else
                 buf.append("");
         }
